@@ -1,0 +1,13 @@
+package com.garritia.baixaki.utils.itrf;
+
+/**
+ * Implementers supply the view name under which tracking reports them.
+ */
+public interface IGoogleTracker {
+    /**
+     * Retorna o nome para ser utilizado de acordo com os padr√µes de tracking establecidos
+     *
+     * @return String
+     */
+    String getTrackViewName();
+}
