@@ -132,6 +132,10 @@ class Actions {
 
         AmazonSNSClient client = new AmazonSNSClient(credentials);
         client.setRegion(Attributes.getRegion(context));
+        String endpoint = Attributes.getEndpoint(context);
+        if (endpoint != null && endpoint.length() > 0) {
+            client.setEndpoint(endpoint);
+        }
 
         return client;
     }

@@ -66,6 +66,18 @@ class Attributes {
         return value;
     }
 
+    /**
+     * Optional: null when the host app has no amazonsns_endpoint string.
+     */
+    protected static String getEndpoint(Context context) {
+
+        if (SNSHelper.getResourceId(context.getPackageName(), "string", "amazonsns_endpoint") == 0) {
+            return null;
+        }
+
+        return SNSHelper.getResourceStringValue(context, "string", "amazonsns_endpoint");
+    }
+
     protected static Region getRegion(Context context) {
 
         String regionId = SNSHelper.getResourceStringValue(context, "string", "amazonsns_region");

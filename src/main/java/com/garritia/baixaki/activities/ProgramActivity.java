@@ -347,9 +347,8 @@ public class ProgramActivity extends SherlockActivity implements OnClickListener
         GoogleTrackerUtil.trackView(this, viewName);
         // Kept so that screenshot clicks can pass the whole model to ScreenShotActivity.
         this.program = program;
-        // The download target comes from the package field, while the buttons' enabled state below
-        // is decided by url1.
-        mUrlAppDown = program.getPackage();
+        // The download target is url1, which also decides the buttons' enabled state below.
+        mUrlAppDown = program.getUrl1();
         prepareScreenShotList(program.getGaleriaImagensThumbs());
         ImageLoader imageLoader = ImageLoader.getInstance();
         // When a highlighted image exists, it replaces both the icon and the name header.

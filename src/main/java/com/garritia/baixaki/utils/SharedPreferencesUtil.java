@@ -19,7 +19,10 @@ public class SharedPreferencesUtil {
     }
 
     public static int getLanguage(Context context) {
-        return 1;
+        SharedPreferences sharedPreferences = context.getSharedPreferences("com.garritia.baixaki.language", Context.MODE_PRIVATE);
+
+        // 0 means no language has been stored yet.
+        return sharedPreferences.getInt("com.garritia.baixaki.language", 0);
     }
 
     public static boolean isNotificationEnabled(Context context) {

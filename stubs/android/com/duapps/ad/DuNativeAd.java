@@ -1,0 +1,56 @@
+/*
+ * Stand-in for the DU ad SDK's native ad (the SDK is not served, and no ad network is reachable).
+ * load hands the listener a plain house ad for its placement: a title, a short text and a call to
+ * action, no image. A click on the registered view is told to the listener.
+ */
+package com.duapps.ad;
+
+import android.content.Context;
+import android.view.View;
+
+public class DuNativeAd {
+
+    private final int pid;
+    private DuAdListener listener;
+
+    public DuNativeAd(Context context, int pid, int cacheSize) {
+        this.pid = pid;
+    }
+
+    public void setMobulaAdListener(DuAdListener listener) {
+        this.listener = listener;
+    }
+
+    public void load() {
+        if (listener != null) {
+            listener.onAdLoaded(this);
+        }
+    }
+
+    public String getImageUrl() {
+        return null;
+    }
+
+    public String getTitle() {
+        return "House ad";
+    }
+
+    public String getShortDesc() {
+        return "Placement " + pid;
+    }
+
+    public String getCallToAction() {
+        return "Open";
+    }
+
+    public void registerViewForInteraction(View view) {
+        view.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (listener != null) {
+                    listener.onClick(DuNativeAd.this);
+                }
+            }
+        });
+    }
+}
