@@ -26,11 +26,11 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.text.SimpleDateFormat;
+import java.time.Instant;
+import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -224,9 +224,11 @@ public class BackendServer implements HttpHandler {
                 downloads.put(codprog, downloads.get(codprog) + 1);
                 return;
             }
-            case "/api/ColecaoAndroidAPI/AdicionarContagemColecao":
-                collectionViews.put(body.get("codColecaoAndroid").getAsInt(), collectionViews(body.get("codColecaoAndroid").getAsInt()) + 1);
+            case "/api/ColecaoAndroidAPI/AdicionarContagemColecao": {
+                int codColecaoAndroid = body.get("codColecaoAndroid").getAsInt();
+                collectionViews.put(codColecaoAndroid, collectionViews(codColecaoAndroid) + 1);
                 return;
+            }
             default:
                 if (!path.startsWith("/api/DeviceAPI/")) {
                     throw new IllegalArgumentException("unknown path " + path);
@@ -239,7 +241,7 @@ public class BackendServer implements HttpHandler {
             device.addProperty("chaveDispositivo", key);
             devices.put(key, device);
         }
-        String now = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'").format(new Date());
+        String now = Instant.now().truncatedTo(ChronoUnit.SECONDS).toString();
         switch (path) {
             case "/api/DeviceAPI/RegistrarAparelho":
                 device.addProperty("dtCadastro", now);

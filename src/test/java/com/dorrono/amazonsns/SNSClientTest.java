@@ -136,8 +136,10 @@ public class SNSClientTest extends AppTest {
         settings.getSharedPreferences("com.google.android.gms.gcm", Context.MODE_PRIVATE).edit().clear().commit();
         Preferences.setRegisteredAppVersion(settings, 0);
         SNSClient.registerIfNeeded(settings);
-        // Notifications enabled is the last value stored.
-        waitFor(() -> SNSClient.isNotificationEnabled(settings) && !endpoint.equals(Preferences.getEndpointArn(settings)));
+        // The old registration is cleaned first (endpoint null, then notifications off); notifications
+        // enabled is the last value the new one stores.
+        waitFor(() -> SNSClient.isNotificationEnabled(settings) && Preferences.getEndpointArn(settings) != null
+                && !endpoint.equals(Preferences.getEndpointArn(settings)));
         assertEquals(1, Preferences.getRegisteredAppVersion(settings));
         assertFalse(sns.hasEndpoint(endpoint));
         assertNull(sns.topicOf(subscription));

@@ -63,8 +63,7 @@ public class AppStart {
                     + (activity.getSupportActionBar().getSelectedNavigationIndex() == i ? " (selected)" : ""));
         }
 
-        ListView list = (ListView) activity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":0")
-                .getView().findViewById(R.id.lstSearch);
+        ListView list = (ListView) AppTest.homeTab(activity, 0).findViewById(R.id.lstSearch);
         long end = System.currentTimeMillis() + 30000;
         while (list.getCount() == 0 && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));

@@ -37,8 +37,7 @@ public class ConfigAppActivityTest extends AppTest {
         settings.findViewById(R.id.checkIngles).performClick();
 
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        ListView list = (ListView) home.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":0")
-                .getView().findViewById(R.id.lstSearch);
+        ListView list = (ListView) homeTab(home, 0).findViewById(R.id.lstSearch);
         waitFor(() -> list.getCount() > 0);
         assertEquals("Photo Editor Pro", ((ProgramModel) list.getItemAtPosition(0)).getNomeprog());
         assertTrue(backend.requests().stream().anyMatch(request -> request.startsWith("/api/ProgramasAPI/BuscarHome?codidioma=2&")));

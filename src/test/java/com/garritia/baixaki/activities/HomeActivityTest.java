@@ -36,7 +36,7 @@ public class HomeActivityTest extends AppTest {
     private HomeActivity activity;
 
     private View tab(int position) {
-        return activity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":" + position).getView();
+        return homeTab(activity, position);
     }
 
     private ListView list(int position, int rows) {
