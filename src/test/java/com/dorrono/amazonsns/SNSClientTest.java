@@ -136,10 +136,13 @@ public class SNSClientTest extends AppTest {
         settings.getSharedPreferences("com.google.android.gms.gcm", Context.MODE_PRIVATE).edit().clear().commit();
         Preferences.setRegisteredAppVersion(settings, 0);
         SNSClient.registerIfNeeded(settings);
-        // The old registration is cleaned first (endpoint null, then notifications off); notifications
-        // enabled is the last value the new one stores.
-        waitFor(() -> SNSClient.isNotificationEnabled(settings) && Preferences.getEndpointArn(settings) != null
-                && !endpoint.equals(Preferences.getEndpointArn(settings)));
+        // The old registration is cleaned first (endpoint null, then notifications off); the new one
+        // stores its endpoint, and then enables notifications last. So the endpoint is read once,
+        // before the flag.
+        waitFor(() -> {
+            String now = Preferences.getEndpointArn(settings);
+            return now != null && !now.equals(endpoint) && SNSClient.isNotificationEnabled(settings);
+        });
         assertEquals(1, Preferences.getRegisteredAppVersion(settings));
         assertFalse(sns.hasEndpoint(endpoint));
         assertNull(sns.topicOf(subscription));

@@ -9,9 +9,10 @@ import android.view.View;
 import com.actionbarsherlock.app.SherlockFragmentActivity;
 
 import com.google.android.gms.analytics.GoogleAnalytics;
+import com.garritia.baixaki.utils.ImageLoaderUtil;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
-import org.junit.After;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.robolectric.RuntimeEnvironment;
 
@@ -25,7 +26,7 @@ import stubs.BackendServer;
 
 /**
  * Base of the tests that run the app: the backend stand-in on the port api_host names, waiting
- * for the replies that Retrofit and the image loader post to the main looper, and clean-up.
+ * for the replies that Retrofit and the image loader post to the main looper, and a fresh loader.
  */
 public abstract class AppTest {
 
@@ -39,9 +40,15 @@ public abstract class AppTest {
         }
     }
 
-    @After
-    public void destroyImageLoader() {
+    /**
+     * The loader is a singleton that the previous test's application set up. It is swapped for
+     * one of this test's application here, never left destroyed: a frame or reply of the previous
+     * test may still reach it before this test's application is created.
+     */
+    @Before
+    public void renewImageLoader() {
         ImageLoader.getInstance().destroy();
+        ImageLoader.getInstance().init(ImageLoaderUtil.ConfigDefault(RuntimeEnvironment.getApplication()));
     }
 
     protected static void waitFor(BooleanSupplier condition) {
