@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.text.SpannableStringBuilder;
+import android.view.View;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
 
 import com.garritia.baixaki.adapters.array.HomeArrayAdapter;
 import com.garritia.baixaki.adapters.array.ProgramTopAppsGamesArrayAdapter;
@@ -85,21 +88,32 @@ public class RulesTest extends AppTest {
                 asked.add(page);
             }
         };
+        // A list with a header row, as the search tab's; the counts below include it.
+        ListView list = new ListView(RuntimeEnvironment.getApplication());
+        list.addHeaderView(new View(RuntimeEnvironment.getApplication()));
+        ArrayAdapter<Integer> rows = new ArrayAdapter<Integer>(RuntimeEnvironment.getApplication(), 0, new ArrayList<Integer>(List.of(1)));
+        list.setAdapter(rows);
         // Page 1 arrives; far from the end nothing is asked.
-        listener.onScroll(null, 0, 8, 23);
+        listener.onScroll(list, 0, 8, 23);
         assertEquals(List.of(), asked);
         // Within the threshold of the end: page 2, once, until it arrives.
-        listener.onScroll(null, 10, 8, 23);
-        listener.onScroll(null, 12, 8, 23);
+        listener.onScroll(list, 10, 8, 23);
+        listener.onScroll(list, 12, 8, 23);
         assertEquals(List.of(2), asked);
-        listener.onScroll(null, 12, 8, 28);
-        listener.onScroll(null, 16, 8, 28);
+        listener.onScroll(list, 12, 8, 28);
+        listener.onScroll(list, 16, 8, 28);
         assertEquals(List.of(2, 3), asked);
-        // A cleared list starts again from the first page.
-        listener.onScroll(null, 0, 0, 0);
-        listener.onScroll(null, 0, 8, 23);
-        listener.onScroll(null, 12, 8, 23);
+        // A cleared list, down to its header row, waits for the first page, then goes on.
+        rows.clear();
+        listener.onScroll(list, 0, 1, 1);
+        assertEquals(List.of(2, 3), asked);
+        listener.onScroll(list, 0, 8, 23);
+        listener.onScroll(list, 12, 8, 23);
         assertEquals(List.of(2, 3, 2), asked);
+        // A refresh that puts fewer rows in place, scrolled to the end: paging goes on from startPage.
+        rows.add(1);
+        listener.onScroll(list, 4, 8, 12);
+        assertEquals(List.of(2, 3, 2, 1), asked);
     }
 
     @Test

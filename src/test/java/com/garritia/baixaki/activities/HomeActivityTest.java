@@ -161,6 +161,25 @@ public class HomeActivityTest extends AppTest {
         }
         ProgramModel first = (ProgramModel) list.getItemAtPosition(1);
         assertOpensProgram(clickRow(list, 1), first.getCodprog(), first.getNomeprog());
+
+        // A second search, from the box above the results, replaces them and asks for page 1 once.
+        EditText header = (EditText) list.getAdapter().getView(0, null, list).findViewById(R.id.autoCompleteTextView);
+        shadowOf(activity).setCurrentFocus(header);
+        header.setText("xadrez");
+        header.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor(() -> searched("xadrez", 2) == 1);
+        assertEquals(1, searched("xadrez", 1));
+        assertEquals(2, list.getCount());
+        assertEquals("Xadrez Mestre", ((ProgramModel) list.getItemAtPosition(1)).getNomeprog());
+    }
+
+    /** How many times the backend was asked for this page of this term. */
+    private static int searched(String term, int page) {
+        int times = 0;
+        for (String request : backend.requests()) {
+            times += request.contains("filtroPesquisa=" + term + "&") && request.contains("&pagina=" + page + "&") ? 1 : 0;
+        }
+        return times;
     }
 
     @Test

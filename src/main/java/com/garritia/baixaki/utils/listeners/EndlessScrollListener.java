@@ -25,11 +25,12 @@ public abstract class EndlessScrollListener implements AbsListView.OnScrollListe
 
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-        // Fewer rows than before: the list was cleared, so paging starts again.
+        // Fewer rows than before: the list was cleared, so paging starts again. With no items
+        // left (header rows aside), the first page is on its way.
         if (totalItemCount < previousTotalItemCount) {
             currentPage = startPage;
             previousTotalItemCount = totalItemCount;
-            loading = totalItemCount == 0;
+            loading = view.getAdapter().isEmpty();
         }
         // More rows than before: the page asked for has arrived.
         if (loading && totalItemCount > previousTotalItemCount) {
