@@ -1,11 +1,14 @@
 /*
  * Stand-in for the DU ad SDK's native ad (the SDK is not served, and no ad network is reachable).
  * load hands the listener a plain house ad for its placement: a title, a short text and a call to
- * action, no image. A click on the registered view is told to the listener.
+ * action, no image. As a network load would, it answers later, on the main thread. A click on the
+ * registered view is told to the listener.
  */
 package com.duapps.ad;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 
 public class DuNativeAd {
@@ -22,9 +25,14 @@ public class DuNativeAd {
     }
 
     public void load() {
-        if (listener != null) {
-            listener.onAdLoaded(this);
-        }
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (listener != null) {
+                    listener.onAdLoaded(DuNativeAd.this);
+                }
+            }
+        });
     }
 
     public String getImageUrl() {

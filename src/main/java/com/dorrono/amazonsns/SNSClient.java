@@ -7,8 +7,8 @@ import android.support.annotation.NonNull;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GooglePlayServicesUtil;
 
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Entry point for registering with the push service and subscribing or unsubscribing the device;
@@ -19,7 +19,7 @@ public class SNSClient
 	/**
 	 * The static list keeps a strong reference to every listener until removeListener is called.
 	 */
-	private static List<SNSClientListener> listeners = new ArrayList<SNSClientListener>();
+	private static List<SNSClientListener> listeners = new CopyOnWriteArrayList<SNSClientListener>();
 
 	public static void addListener(SNSClientListener listener){
 		listeners.add(listener);
@@ -74,11 +74,13 @@ public class SNSClient
     {
     	if (!SNSHelper.hasApiSupport()) { return false; }
     	
+    	boolean wasEnabled = isNotificationEnabled(activity);
+    	
     	if (SNSHelper.isNecessaryRegister(activity)) { performRegister(activity); }
     	
         // A successful performRegister stores notifications as enabled, so this also returns true
-        // right after a fresh registration.
-        if (isNotificationEnabled(activity)) { return true; }
+        // right after a fresh registration, which is told to the listeners.
+        if (isNotificationEnabled(activity)) { if (!wasEnabled) { SNSClient.notifyListenersWithSubscribe(activity); } return true; }
         
         String endpointArn = Preferences.getEndpointArn(activity);
         if (endpointArn == null) { return false; }

@@ -78,6 +78,7 @@ public class SNSClientTest extends AppTest {
         assertEquals(TOPIC + "1", sns.topicOf(subscription));
         assertTrue(sns.hasEndpoint(Preferences.getEndpointArn(settings)));
         assertTrue(SNSClient.isNotificationEnabled(settings));
+        assertEquals(1, subscribed);
 
         box.performClick();
         waitFor(() -> !box.isChecked() && !SNSClient.isNotificationEnabled(settings));
@@ -89,7 +90,7 @@ public class SNSClientTest extends AppTest {
         box.performClick();
         waitFor(() -> box.isChecked());
         assertEquals(TOPIC + "1", sns.topicOf(Preferences.getSubscriptionArn(settings)));
-        assertEquals(1, subscribed);
+        assertEquals(2, subscribed);
     }
 
     @Test

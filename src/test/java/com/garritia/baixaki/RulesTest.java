@@ -2,11 +2,14 @@ package com.garritia.baixaki;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.text.SpannableStringBuilder;
 import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.garritia.baixaki.adapters.array.HomeArrayAdapter;
 import com.garritia.baixaki.adapters.array.ProgramTopAppsGamesArrayAdapter;
@@ -62,6 +65,25 @@ public class RulesTest extends AppTest {
         home.addAll(batch(41, 20));
         assertEquals(List.of(2, 11, 20, 29, 38, 47, 56, 65), adRows(home));
         assertEquals(68, home.getCount());
+
+        // Cleared for a refresh: page 1 gets its ads where it first did.
+        home.clear();
+        home.addAll(batch(1, 20));
+        assertEquals(List.of(2, 11, 20), adRows(home));
+    }
+
+    @Test
+    public void eachAdRowShowsTheAdLoadedForIt() {
+        HomeArrayAdapter home = new HomeArrayAdapter(RuntimeEnvironment.getApplication());
+        home.addAll(batch(1, 20));
+        // Both rows are built before either ad has loaded.
+        View first = home.getView(2, null, null);
+        View second = home.getView(11, null, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        for (View row : List.of(first, second)) {
+            assertEquals("House ad", ((TextView) row.findViewById(R.id.title)).getText().toString());
+            assertTrue(row.hasOnClickListeners());
+        }
     }
 
     @Test
@@ -110,10 +132,10 @@ public class RulesTest extends AppTest {
         listener.onScroll(list, 0, 8, 23);
         listener.onScroll(list, 12, 8, 23);
         assertEquals(List.of(2, 3, 2), asked);
-        // A refresh that puts fewer rows in place, scrolled to the end: paging goes on from startPage.
+        // A refresh that puts page 1 in place of more rows, scrolled to the end: page 2 is next.
         rows.add(1);
         listener.onScroll(list, 4, 8, 12);
-        assertEquals(List.of(2, 3, 2, 1), asked);
+        assertEquals(List.of(2, 3, 2, 2), asked);
     }
 
     @Test

@@ -79,6 +79,8 @@ public class SNSContentDefault extends SNSContent
             
             InputStream input = connection.getInputStream();
             bitmap =  BitmapFactory.decodeStream(input);
+            input.close();
+            connection.disconnect();
             
         }
         catch(Exception ex){}

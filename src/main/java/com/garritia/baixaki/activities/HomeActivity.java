@@ -78,6 +78,7 @@ public class HomeActivity extends SherlockFragmentActivity {
     
     @Override
 	public void onSaveInstanceState(Bundle savedInstanceState) {
+		super.onSaveInstanceState(savedInstanceState);
 	    // Save the current tab position
 		savedInstanceState.putInt("STATE_POSITION", this.mViewPager.getCurrentItem());
 	}

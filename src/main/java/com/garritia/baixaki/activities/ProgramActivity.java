@@ -364,7 +364,8 @@ public class ProgramActivity extends SherlockActivity implements OnClickListener
             imageLoader.displayImage("drawable://2130837625", backgroundCover);
         }
         descriptionProgram.setText(program.getChamada());
-        // Under a promotion, the promotion's extra text is appended after a space.
+        // Under a promotion, the promotion's extra text is appended after a space, or stands alone
+        // when there is no review.
         String mReview = program.getNossa_opiniao();
         // A promotion shows the old and new prices and hides the regular price block; otherwise
         // the reverse applies.
@@ -380,7 +381,7 @@ public class ProgramActivity extends SherlockActivity implements OnClickListener
 
             priceOld.setText(priceOldFormatted);
             priceNew.setText(priceNewFormatted);
-            mReview += " " + program.getPromocao().getTextoAdicional();
+            mReview = TextUtils.isEmpty(mReview) ? program.getPromocao().getTextoAdicional() : mReview + " " + program.getPromocao().getTextoAdicional();
         } else {
             labelOld.setVisibility(View.GONE);
             priceOld.setVisibility(View.GONE);

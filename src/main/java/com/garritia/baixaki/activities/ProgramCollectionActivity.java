@@ -168,6 +168,10 @@ public class ProgramCollectionActivity extends SherlockActivity implements IGoog
         CollectionBusiness.getInstance().getProgramsCollection(language, mCodColecaoAndroid, page, 20, imageSizeHighlighted, imageSizeIcon, new Callback<List<ProgramModel>>() {
             @Override
             public void success(List<ProgramModel> programModels, Response response) {
+                // A refresh reply replaces the list and a scroll reply is appended.
+                if (mSwipeLayout.isRefreshing()) {
+                    mProgramTopAppsGamesArrayAdapter.clear();
+                }
                 mProgramTopAppsGamesArrayAdapter.addAll(programModels);
                 // The spinner is stopped in both callbacks, so a failed load does not leave it
                 // spinning.

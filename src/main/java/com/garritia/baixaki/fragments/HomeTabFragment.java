@@ -69,7 +69,9 @@ public class HomeTabFragment extends TabFragment implements AdapterView.OnItemCl
 		lstSearch.setAdapter(mHomeArrayAdapter);
 		lstSearch.setOnItemClickListener(this);
 
-		get(1);
+		// A recreated view shows the items the adapter kept; only an empty one asks for page 1.
+		if (mHomeArrayAdapter.isEmpty())
+			get(1);
 	}
 
 	private void registerRefresh() {

@@ -310,6 +310,9 @@ public class SearchTabFragment extends TabFragment implements AdapterView.OnItem
 		// Reads through the ListView, not the adapter, so the header's position 0 is accounted
 		// for.
 		ProgramModel pm = (ProgramModel)lstSearch.getItemAtPosition(position);
+		// The header row holds the search box, not a program.
+		if (pm == null)
+			return;
 		i.putExtra("-1", pm.getCodprog());
 		i.putExtra("-2", pm.getNomeprog());
 		startActivity(i);

@@ -1,6 +1,7 @@
 package com.garritia.baixaki.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.speech.RecognizerIntent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -26,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -69,13 +73,19 @@ public class HomeActivityTest extends AppTest {
 
     @Test
     public void tabsAndPagesFollowEachOther() {
-        activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        activity = controller.get();
         ViewPager pager = (ViewPager) activity.findViewById(R.id.pager);
 
         activity.getSupportActionBar().setSelectedNavigationItem(2);
         assertEquals(2, pager.getCurrentItem());
 
         pager.setCurrentItem(3);
+        assertEquals(3, activity.getSupportActionBar().getSelectedNavigationIndex());
+
+        // Made again, as on rotation: the same tab shows.
+        activity = controller.recreate().get();
+        assertEquals(3, ((ViewPager) activity.findViewById(R.id.pager)).getCurrentItem());
         assertEquals(3, activity.getSupportActionBar().getSelectedNavigationIndex());
     }
 
@@ -96,9 +106,19 @@ public class HomeActivityTest extends AppTest {
         assertOpensProgram(clickRow(list, 0), 1001, "Editor de Fotos Pro");
         assertEquals("Editor de Fotos Pro[1001]", lastHit("event").get("label"));
 
+        // The tab's view made again, as when its page is swapped out and back: the rows stay, once.
+        FragmentManager fragments = activity.getSupportFragmentManager();
+        Fragment home = fragments.findFragmentByTag("android:switcher:" + R.id.pager + ":0");
+        fragments.beginTransaction().detach(home).commit();
+        fragments.executePendingTransactions();
+        fragments.beginTransaction().attach(home).commit();
+        fragments.executePendingTransactions();
+        list = list(0, 23);
+
         // Scrolling to the end asks for page 2 and appends its 5 programs.
         list.setSelection(22);
-        waitFor(() -> list.getCount() == 28);
+        ListView again = list;
+        waitFor(() -> again.getCount() == 28);
         assertEquals("Dicionário Offline", ((ProgramModel) list.getItemAtPosition(27)).getNomeprog());
     }
 
@@ -161,6 +181,8 @@ public class HomeActivityTest extends AppTest {
         }
         ProgramModel first = (ProgramModel) list.getItemAtPosition(1);
         assertOpensProgram(clickRow(list, 1), first.getCodprog(), first.getNomeprog());
+        // The box's row opens nothing.
+        assertNull(clickRow(list, 0));
 
         // A second search, from the box above the results, replaces them and asks for page 1 once.
         EditText header = (EditText) list.getAdapter().getView(0, null, list).findViewById(R.id.autoCompleteTextView);

@@ -155,7 +155,9 @@ public class ProgramActivityTest extends AppTest {
         waitFor(() -> backend.requests().stream().filter(request -> request.contains("codprog=999999")).count() == 2
                 && visibility(R.id.relatedTitle) == View.GONE);
         assertEquals("", text(R.id.descriptionProgram));
-        assertTrue(activity.findViewById(R.id.btnDownloadTop).isEnabled());
+        // No download target: both buttons stay off.
+        assertFalse(activity.findViewById(R.id.btnDownloadTop).isEnabled());
+        assertFalse(activity.findViewById(R.id.btnDownloadBottom).isEnabled());
     }
 
     @Test

@@ -4,18 +4,21 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.garritia.baixaki.AppTest;
 import com.garritia.baixaki.R;
 import com.garritia.baixaki.models.ProgramModel;
+import com.garritia.baixaki.utils.SharedPreferencesUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProgramCollectionActivityTest extends AppTest {
@@ -41,5 +44,15 @@ public class ProgramCollectionActivityTest extends AppTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(1005, next.getIntExtra(ProgramActivity.ARG_COD_PROGRAM, 0));
         assertEquals("Corrida Turbo", next.getStringExtra(ProgramActivity.ARG_PROGRAM_NAME));
+
+        // With the language changed, pulling to refresh puts the new page 1 in place of the list.
+        SharedPreferencesUtil.setLanguage(activity, 2);
+        SwipeRefreshLayout swipe = (SwipeRefreshLayout) activity.findViewById(R.id.swipe_container);
+        swipe.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(swipe, "mListener")).onRefresh();
+        waitFor(() -> !swipe.isRefreshing());
+        assertEquals(3, list.getCount());
+        assertEquals("Turbo Race", ((ProgramModel) list.getItemAtPosition(1)).getNomeprog());
+        assertEquals(true, ((ProgramModel) list.getItemAtPosition(2)).isAd());
     }
 }

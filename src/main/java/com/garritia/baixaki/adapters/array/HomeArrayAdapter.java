@@ -56,7 +56,7 @@ public class HomeArrayAdapter extends ArrayAdapter<ProgramModel> implements Nati
             index = AD_FIRST_INDEX + 9;
         }
 
-        while(index <= size ) {
+        while(index <= collection.size()) {
             ((List<ProgramModel>)collection).add(index, new ProgramModel().setAd(true));
             index += 9;
         }
@@ -78,6 +78,16 @@ public class HomeArrayAdapter extends ArrayAdapter<ProgramModel> implements Nati
         }
 
         super.addAll(collection);
+    }
+
+    /**
+     * An emptied list starts over: its next batch gets its first ad at index 2 again.
+     */
+    @Override
+    public void clear() {
+        mFirstAdAdded = false;
+        mLeftPosition = 0;
+        super.clear();
     }
 
     @Override

@@ -58,7 +58,7 @@ public class ProgramTopAppsGamesArrayAdapter extends ArrayAdapter<ProgramModel> 
             index = AD_FIRST_INDEX + 9;
         }
 
-        while(index <= size ) {
+        while(index <= collection.size()) {
             ((List<ProgramModel>)collection).add(index, new ProgramModel().setAd(true));
             index += 9;
         }
@@ -80,6 +80,16 @@ public class ProgramTopAppsGamesArrayAdapter extends ArrayAdapter<ProgramModel> 
         }
 
         super.addAll(collection);
+    }
+
+    /**
+     * An emptied list starts over: its next batch gets its first ad at index 2 again.
+     */
+    @Override
+    public void clear() {
+        mFirstAdAdded = false;
+        mLeftPosition = 0;
+        super.clear();
     }
 
     @Override

@@ -118,15 +118,9 @@ public enum ItemType {
         }
 
     }, Baidu(4) {
-        // An enum constant is a single instance, so these fields are shared by every Baidu row and
-        // point at the views from the latest getAdView call.
-        TextView nativeAdSocialContext;
-        View layoutClick;
-        Button nativeAdCallToAction;
-        ImageView cover;
-        TextView title;
-
-        private void populate(DuNativeAd duNativeAd) {
+        // An enum constant is a single instance shared by every Baidu row, so each row's views are
+        // handed to populate rather than kept in fields.
+        private void populate(DuNativeAd duNativeAd, View layoutClick, ImageView cover, TextView title, TextView nativeAdSocialContext, Button nativeAdCallToAction) {
             ImageLoader.getInstance().displayImage(duNativeAd.getImageUrl(), cover);
             title.setText(duNativeAd.getTitle());
             nativeAdSocialContext.setText(duNativeAd.getShortDesc());
@@ -145,17 +139,17 @@ public enum ItemType {
         public View getAdView(final int position, View convertView, Listable obj, final NativeAdsAdapter adapter) {
             convertView = LayoutInflater.from(BxkApplication.getContext()).inflate(R.layout.include_native_facebook, null, false);
             // The whole row is registered for ad interaction in populate, not just the button.
-            layoutClick = convertView;
+            final View layoutClick = convertView;
 
-            cover = (ImageView) convertView.findViewById(R.id.cover);
-            title = (TextView) convertView.findViewById(R.id.title);
-            nativeAdSocialContext = (TextView) convertView.findViewById(R.id.native_ad_social_context);
-            nativeAdCallToAction = (Button) convertView.findViewById(R.id.native_ad_call_to_action);
+            final ImageView cover = (ImageView) convertView.findViewById(R.id.cover);
+            final TextView title = (TextView) convertView.findViewById(R.id.title);
+            final TextView nativeAdSocialContext = (TextView) convertView.findViewById(R.id.native_ad_social_context);
+            final Button nativeAdCallToAction = (Button) convertView.findViewById(R.id.native_ad_call_to_action);
 
             DuAdListener listener = new DuAdListener() {
                 @Override
                 public void onAdLoaded(DuNativeAd duNativeAd) {
-                    populate(duNativeAd);
+                    populate(duNativeAd, layoutClick, cover, title, nativeAdSocialContext, nativeAdCallToAction);
 
                     // Stores the loaded ad under its row position, so later calls for that
                     // position reuse it without loading again. A later load for the same position
@@ -183,7 +177,7 @@ public enum ItemType {
                     // The reused ad gets a new listener bound to this call's position and adapter.
                     // populate runs straight away because the ad is already loaded.
                     duNativeAd.setMobulaAdListener(listener);
-                    populate(duNativeAd);
+                    populate(duNativeAd, layoutClick, cover, title, nativeAdSocialContext, nativeAdCallToAction);
                 } else {
                     duNativeAd = new NativeAdUtil().createNewInstance();
                     duNativeAd.setMobulaAdListener(listener);

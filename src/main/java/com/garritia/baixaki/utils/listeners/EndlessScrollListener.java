@@ -20,17 +20,19 @@ public abstract class EndlessScrollListener implements AbsListView.OnScrollListe
     public EndlessScrollListener(int visibleThreshold, int startPage) {
         this.visibleThreshold = visibleThreshold;
         this.startPage = startPage;
-        this.currentPage = startPage;
+        // The first rows seen are the pages up to startPage, or the first page when none was.
+        this.currentPage = Math.max(startPage - 1, 0);
     }
 
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-        // Fewer rows than before: the list was cleared, so paging starts again. With no items
-        // left (header rows aside), the first page is on its way.
+        // Fewer rows than before: the list was refilled, so paging starts again. The rows in place
+        // are the first page, or the pages up to startPage; with no items left (header rows
+        // aside), the first page is on its way.
         if (totalItemCount < previousTotalItemCount) {
-            currentPage = startPage;
             previousTotalItemCount = totalItemCount;
             loading = view.getAdapter().isEmpty();
+            currentPage = loading ? 0 : Math.max(startPage, 1);
         }
         // More rows than before: the page asked for has arrived.
         if (loading && totalItemCount > previousTotalItemCount) {
