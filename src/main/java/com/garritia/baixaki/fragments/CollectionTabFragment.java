@@ -109,7 +109,7 @@ public class CollectionTabFragment extends TabFragment implements
 
 					@Override
 					public void success(List<CollectionModel> list,
-							Response arg1) {
+							Response response) {
 
 						// The refreshing flag is the only thing that tells a refresh reply (page
 						// 1, replace the list) from a scroll reply (append). It must be read
@@ -135,7 +135,7 @@ public class CollectionTabFragment extends TabFragment implements
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int position,
+	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		CollectionModel item = (CollectionModel) lstSearch.getItemAtPosition(position);
 

@@ -112,7 +112,7 @@ public class HomeTabFragment extends TabFragment implements AdapterView.OnItemCl
 		ProgramBusiness.getInstance().getHome(language, page, 20, imageSizeHighlighted, imageSizeIcon, new Callback<List<ProgramModel>>() {
 
 					@Override
-					public void success(List<ProgramModel> list, Response arg1) {
+					public void success(List<ProgramModel> list, Response response) {
 
 						// A refresh reply replaces the list and a scroll reply is appended. The
 						// flag must be read before it is reset below.
@@ -142,8 +142,8 @@ public class HomeTabFragment extends TabFragment implements AdapterView.OnItemCl
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int position,
-			long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position,
+			long id) {
 
 		ProgramModel item =	 (ProgramModel)lstSearch.getItemAtPosition(position);
 

@@ -155,7 +155,7 @@ public class SearchTabFragment extends TabFragment implements AdapterView.OnItem
 			imgSpeechFirstSearch.setOnClickListener(new View.OnClickListener() {
 
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View view) {
 					startActivityVoiceSearch();
 				}
 			});
@@ -163,7 +163,7 @@ public class SearchTabFragment extends TabFragment implements AdapterView.OnItem
 			imgSpeech.setOnClickListener(new View.OnClickListener() {
 
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View view) {
 					startActivityVoiceSearch();
 				}
 			});
@@ -304,8 +304,8 @@ public class SearchTabFragment extends TabFragment implements AdapterView.OnItem
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int position,
-			long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position,
+			long id) {
 		Intent i = new Intent(getActivity(), ProgramActivity.class);
 		// Reads through the ListView, not the adapter, so the header's position 0 is accounted
 		// for.

@@ -103,7 +103,7 @@ public class TopTabFragment extends TabFragment implements AdapterView.OnItemCli
 		ProgramBusiness.getInstance().getTopAppsGames(language, page, 20, imageSizeHighlighted, imageSizeIcon, new Callback<List<ProgramModel>>() {
 
 					@Override
-					public void success(List<ProgramModel> list, Response arg1) {
+					public void success(List<ProgramModel> list, Response response) {
 
 						// A refresh reply replaces the list and a scroll reply is appended. This
 						// must be checked before setRefreshing(false).
@@ -133,7 +133,7 @@ public class TopTabFragment extends TabFragment implements AdapterView.OnItemCli
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int position, long id) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		ProgramModel item =	 (ProgramModel)lstSearch.getItemAtPosition(position);
 
 		Intent i = new Intent(getActivity(), ProgramActivity.class);
