@@ -32,10 +32,10 @@ public class GCMIntentService extends SNSAbstractService {
 	   	Intent intentToPending = new Intent(Intent.ACTION_MAIN)
 				.setClass(this, ProgramActivity.class)
 					.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-						.putExtra("com.garritia.baixaki.FLAG_IS_NOTIFICATION", true)
-							.putExtra("-1", Integer.parseInt(notification
+						.putExtra(ProgramActivity.FLAG_IS_NOTIFICATION, true)
+							.putExtra(ProgramActivity.ARG_COD_PROGRAM, Integer.parseInt(notification
 								.getContent().getUrl()))
-									.putExtra("-3", notification
+									.putExtra(ProgramActivity.ARG_PROGRAM_URL, notification
 										.getContent().getUrl());
 					
 		// With FLAG_CANCEL_CURRENT, any earlier PendingIntent with request code 0 is cancelled.

@@ -140,9 +140,8 @@ public class CollectionTabFragment extends TabFragment implements
 		CollectionModel item = (CollectionModel) lstSearch.getItemAtPosition(position);
 
 		Intent in = new Intent(getActivity(), ProgramCollectionActivity.class);
-		// ProgramCollectionActivity must read the same "-1" and "-2" keys.
-		in.putExtra("-1", item.getCodColecaoAndroid());
-		in.putExtra("-2", item.getTitulo());
+		in.putExtra(ProgramCollectionActivity.ARG_COLLECTION_ID, item.getCodColecaoAndroid());
+		in.putExtra(ProgramCollectionActivity.ARG_COLLECTION_NAME, item.getTitulo());
 
 		startActivity(in);
 

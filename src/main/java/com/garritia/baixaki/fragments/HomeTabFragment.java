@@ -148,9 +148,8 @@ public class HomeTabFragment extends TabFragment implements AdapterView.OnItemCl
 		ProgramModel item =	 (ProgramModel)lstSearch.getItemAtPosition(position);
 
 		Intent i = new Intent(getActivity(), ProgramActivity.class);
-		// ProgramActivity reads the same "-1" and "-2" keys.
-		i.putExtra("-1", item.getCodprog());
-		i.putExtra("-2", item.getNomeprog());
+		i.putExtra(ProgramActivity.ARG_COD_PROGRAM, item.getCodprog());
+		i.putExtra(ProgramActivity.ARG_PROGRAM_NAME, item.getNomeprog());
 		startActivity(i);
 
 		GoogleTrackerUtil.trackEvent(getActivity(), "programs", "view_tab_home", item.toString(), 0);

@@ -313,8 +313,8 @@ public class SearchTabFragment extends TabFragment implements AdapterView.OnItem
 		// The header row holds the search box, not a program.
 		if (pm == null)
 			return;
-		i.putExtra("-1", pm.getCodprog());
-		i.putExtra("-2", pm.getNomeprog());
+		i.putExtra(ProgramActivity.ARG_COD_PROGRAM, pm.getCodprog());
+		i.putExtra(ProgramActivity.ARG_PROGRAM_NAME, pm.getNomeprog());
 		startActivity(i);
 
 		GoogleTrackerUtil.trackEvent(getActivity(), "programs", "view_tab_search", pm.toString(), 0);

@@ -137,9 +137,8 @@ public class TopTabFragment extends TabFragment implements AdapterView.OnItemCli
 		ProgramModel item =	 (ProgramModel)lstSearch.getItemAtPosition(position);
 
 		Intent i = new Intent(getActivity(), ProgramActivity.class);
-		// ProgramActivity reads the same "-1" and "-2" keys.
-		i.putExtra("-1", item.getCodprog());
-		i.putExtra("-2", item.getNomeprog());
+		i.putExtra(ProgramActivity.ARG_COD_PROGRAM, item.getCodprog());
+		i.putExtra(ProgramActivity.ARG_PROGRAM_NAME, item.getNomeprog());
 		
 		startActivity(i);
 

@@ -27,8 +27,7 @@ public class ScreenShotPagerAdapter extends FragmentPagerAdapter {
         // Return a Fragment that holds a screenshot at the provided position.
         Fragment fragment = new ScreenShotSectionFragment();
         Bundle args = new Bundle();
-        // ScreenShotSectionFragment must read its screenshot from this same "-1" key.
-        args.putString("-1", screenShotList.get(position));
+        args.putString(ScreenShotSectionFragment.ARG_URL, screenShotList.get(position));
         fragment.setArguments(args);
         return fragment;
     }
