@@ -361,7 +361,7 @@ public class ProgramActivity extends SherlockActivity implements OnClickListener
             programName.setVisibility(View.VISIBLE);
             programName.setText(program.getNomeprog());
             imageLoader.displayImage(program.getShot(), imgIconTopProgram);
-            imageLoader.displayImage("drawable://2130837625", backgroundCover);
+            imageLoader.displayImage("drawable://" + R.drawable.default_cover, backgroundCover);
         }
         descriptionProgram.setText(program.getChamada());
         // Under a promotion, the promotion's extra text is appended after a space, or stands alone

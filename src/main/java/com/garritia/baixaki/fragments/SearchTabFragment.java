@@ -172,7 +172,7 @@ public class SearchTabFragment extends TabFragment implements AdapterView.OnItem
 		{
 			imgSpeech.setVisibility(View.GONE);
 			imgSpeechFirstSearch.setVisibility(View.GONE);
-			ImageLoader.getInstance().displayImage("drawable://2130837692", imgFindTip);
+			ImageLoader.getInstance().displayImage("drawable://" + R.drawable.img_find_tip, imgFindTip);
 		}
 
 	}
