@@ -21,7 +21,6 @@ import com.garritia.baixaki.R;
 import com.garritia.baixaki.utils.GoogleTrackerUtil;
 import com.garritia.baixaki.utils.SharedPreferencesUtil;
 import com.garritia.baixaki.utils.itrf.IGoogleTracker;
-import com.garritia.baixaki.widget.TypefaceTextView;
 
 /**
  * Settings screen. Radio buttons map to language codes 1, 2 and 3, stored through
@@ -122,8 +121,8 @@ public class ConfigAppActivity extends SherlockActivity implements
 		// Without Play Services, push registration cannot work, so the checkbox is hidden and a
 		// label explains why.
 		if(!SNSClient.checkPlayServices(this)) {
-			((TypefaceTextView)findViewById(R.id.labelNotification)).setVisibility(View.GONE);
-			((TypefaceTextView)findViewById(R.id.labelNotificationUnavailable)).setVisibility(View.VISIBLE);
+			findViewById(R.id.labelNotification).setVisibility(View.GONE);
+			findViewById(R.id.labelNotificationUnavailable).setVisibility(View.VISIBLE);
 			this.checkNotification.setVisibility(View.GONE);
 		}
 		

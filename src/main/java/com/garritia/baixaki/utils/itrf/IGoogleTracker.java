@@ -5,7 +5,7 @@ package com.garritia.baixaki.utils.itrf;
  */
 public interface IGoogleTracker {
     /**
-     * Retorna o nome para ser utilizado de acordo com os padr√µes de tracking establecidos
+     * Retorna o nome para ser utilizado de acordo com os padrões de tracking establecidos
      *
      * @return String
      */
