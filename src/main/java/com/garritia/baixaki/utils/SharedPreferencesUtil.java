@@ -71,11 +71,10 @@ public class SharedPreferencesUtil {
         return sharedPreferences.getString(KEY_REGISTRARION_ID, null);
     }
 
-    public static void setRegistrationId(Context context, String version) {
+    public static void setRegistrationId(Context context, String registrationId) {
         SharedPreferences sharedPreferences = context.getSharedPreferences(KEY_REGISTRARION_ID, Context.MODE_PRIVATE);
 
-        // Despite the parameter name, this stores the registration id. A null value removes the
-        // key.
-        sharedPreferences.edit().putString(KEY_REGISTRARION_ID, version).apply();
+        // A null value removes the key.
+        sharedPreferences.edit().putString(KEY_REGISTRARION_ID, registrationId).apply();
     }
 }
