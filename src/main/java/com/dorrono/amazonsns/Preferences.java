@@ -153,7 +153,6 @@ class Preferences {
         if(packageName == null || packageName.length() == 0) {
             packageName = "com.dorrono.amazon.sns";
         }
-        // Mode 0 is MODE_PRIVATE.
-        return context.getSharedPreferences(packageName + "." + key, 0);
+        return context.getSharedPreferences(packageName + "." + key, Context.MODE_PRIVATE);
     }
 }

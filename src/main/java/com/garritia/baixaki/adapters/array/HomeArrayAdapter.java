@@ -94,7 +94,7 @@ public class HomeArrayAdapter extends ArrayAdapter<ProgramModel> implements Nati
     public View getView(int position, View view, ViewGroup parent) {
         ProgramModel program = getItem(position);
         // Position 2 is always marked as an ad, matching the first placeholder added by addAll.
-        if (position == 2) {
+        if (position == AD_FIRST_INDEX) {
             program.setAd(true);
         }
         // Baidu rows go through getAdView with this adapter, which reaches loaded ads through

@@ -97,7 +97,7 @@ public class ProgramTopAppsGamesArrayAdapter extends ArrayAdapter<ProgramModel> 
         ProgramModel program = getItem(position);
         // Every row except position 2 is flagged with setEmColecaoHome on each bind, which changes
         // the model object itself.
-        if (position == 2) {
+        if (position == AD_FIRST_INDEX) {
             program.setAd(true);
         } else {
             program.setEmColecaoHome(true);
