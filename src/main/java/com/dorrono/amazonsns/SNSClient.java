@@ -149,7 +149,7 @@ public class SNSClient
         {
         	// If removing the old subscription or endpoint fails, preferences are kept and the
         	// next run tries again.
-        	Boolean removed = unregisterInServer(activity);
+        	boolean removed = unregisterInServer(activity);
         	if (removed) { registerInServer(activity, registrationId); }
         }
     }

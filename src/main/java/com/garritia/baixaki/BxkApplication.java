@@ -53,7 +53,7 @@ public class BxkApplication extends Application {
 	 public static Cache getCache(){
 	        if(mCache == null){
 	            try {
-	                mCache = new Cache(new File(System.getProperty("java.io.tmpdir"), UUID.randomUUID().toString()), (long) CACHE_SIZE);
+	                mCache = new Cache(new File(System.getProperty("java.io.tmpdir"), UUID.randomUUID().toString()), CACHE_SIZE);
 	            } catch (IOException e) {
 	                e.printStackTrace();
 	            }

@@ -66,7 +66,7 @@ public class ScreenShotActivity extends SherlockFragmentActivity implements IGoo
         setProgram(programModel);
         List<String> screenShotList = getProgram().getGaleriaImagens();
         // A missing ARG_SEQUENCE yields 0, so the first image.
-        Integer sequence = extras.getInt(ARG_SEQUENCE);
+        int sequence = extras.getInt(ARG_SEQUENCE);
         ScreenShotPagerAdapter screenShotPagerAdapter = new ScreenShotPagerAdapter(getSupportFragmentManager(), screenShotList);
         mViewPager.setAdapter(screenShotPagerAdapter);
         mViewPager.setCurrentItem(sequence);
