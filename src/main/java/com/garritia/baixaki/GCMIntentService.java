@@ -27,7 +27,7 @@ public class GCMIntentService extends SNSAbstractService {
 		
 		// This is the first intent of the pair, so HomeActivity sits under ProgramActivity.
 		// CLEAR_TASK makes the notification start a fresh task.
-		final Intent intentWithParent = new Intent(this, HomeActivity.class).setClass(this, HomeActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+		final Intent intentWithParent = new Intent(this, HomeActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 		
 	   	Intent intentToPending = new Intent(Intent.ACTION_MAIN)
 				.setClass(this, ProgramActivity.class)
